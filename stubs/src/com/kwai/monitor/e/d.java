@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou monitor SDK's network helper: the active network's type name.
+// Stand-in for the Kuaishou monitor SDK's network helper: the active network's type, "" when offline.
 package com.kwai.monitor.e;
 
 import android.content.Context;
@@ -9,6 +9,6 @@ public class d {
 
     public static String c(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        return info == null ? "" : info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 }
