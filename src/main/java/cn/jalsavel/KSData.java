@@ -257,7 +257,7 @@ public class KSData {
 			return false;
 		}
 		if(ksConfig.get("noLogo")!=null){
-			return StringUtil.getBoolean(ksConfig.get("noLogo"));
+			return Boolean.TRUE.equals(StringUtil.getBoolean(ksConfig.get("noLogo")));
 		}else {
 			return false;
 		}
