@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class KSManager {
 	private Context context;
-	private static KSManager instance = null;
+	private static volatile KSManager instance = null;
 	private KSData ksData;
 	private KSHttp ksHttp;
 	private DBHelper dbHelper;

@@ -3,6 +3,7 @@ package uSDK.apis.wechat;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -87,6 +88,12 @@ public class WeChat {
                 public void run() {
                     Looper.prepare();
                     Toast.makeText(m_pActivity, "\u672a\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Looper.myLooper().quitSafely();
+                        }
+                    }, 3500);
                     Looper.loop();
                 }
             })).start();
@@ -161,8 +168,7 @@ public class WeChat {
         // 设置缩略图
         Bitmap pBitmapThumb = Bitmap.createScaledBitmap(pBitmap, 80, 80, true);
         pBitmap.recycle();
-        // The thumbnail is converted with the flag true, as the full bitmap is in the webpage
-        // share.
+        // The thumbnail is converted with the flag true, as in the webpage share.
         pMsg.thumbData = ByteUtil.bmpToByteArray(pBitmapThumb, true);
 
         SendMessageToWX.Req pReq = new SendMessageToWX.Req();
@@ -195,8 +201,7 @@ public class WeChat {
         WXMediaMessage pMsg = new WXMediaMessage(pWXWebpageObject);
         pMsg.title = pTitle;
         pMsg.description = pDescription;
-        // The full decoded image becomes the thumbnail without any scaling.
-        pMsg.thumbData = ByteUtil.bmpToByteArray(pBitmap, true);
+        pMsg.thumbData = ByteUtil.bmpToByteArray(Bitmap.createScaledBitmap(pBitmap, 80, 80, true), true);
 
         SendMessageToWX.Req pReq = new SendMessageToWX.Req();
         pReq.transaction = buildTransaction("webpage");

@@ -55,12 +55,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 Log.e("savedInstaceState", "发送被拒绝 ERR_AUTH_DENIED");
                 WeChat.wxLoginCallback(-1);
+            } else {
+                WeChat.wxLoginCallback(resp.errCode);
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
             SendMessageToWX.Resp shareResp = (SendMessageToWX.Resp) resp;
             if (shareResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Log.println(0, "sendMessageResp", "微信分享成功");
                 WeChat.onWXShareCallback(BaseResp.ErrCode.ERR_OK);
+            } else {
+                WeChat.onWXShareCallback(shareResp.errCode);
             }
         }
         finish();

@@ -84,7 +84,9 @@ public class WeChatTest {
         answer(WXEntryActivity.class, resp);
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         answer(WXEntryActivity.class, resp);
-        assertEquals("wxLoginCallback(0)\nwxLoginCallback(-2)\nwxLoginCallback(-1)\n", js());
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        answer(WXEntryActivity.class, resp);
+        assertEquals("wxLoginCallback(0)\nwxLoginCallback(-2)\nwxLoginCallback(-1)\nwxLoginCallback(-3)\n", js());
     }
 
     @Test
