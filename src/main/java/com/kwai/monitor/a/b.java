@@ -16,8 +16,8 @@ import java.util.Locale;
 
 public class b {
 
-    private static Context c_2;
-    private static SharedPreferences d_2;
+    private static Context mContext;
+    private static SharedPreferences mPreferences;
     private static String mAppId;
     private static String mAppName;
     private static String mChannel;
@@ -25,7 +25,7 @@ public class b {
 
 
     public static void init(TurboConfig config) {
-        c_2 = config.mContext.getApplicationContext();
+        mContext = config.mContext.getApplicationContext();
         mAppId = config.mAppId;
         mAppName = config.mAppName;
         mChannel = config.mChannel;
@@ -34,86 +34,86 @@ public class b {
     }
 
     public static Context getContext() {
-        return c_2;
+        return mContext;
     }
 
     public static Object a(String key) {
         switch (key) {
             case "appId":
-                return a();
+                return getAppId();
             case "appName":
-                return b();
+                return getAppName();
             case "appChannel":
-                return c();
+                return getAppChannel();
             case "imei":
                 return getImei();
             case "oaid":
                 return getOAID();
             case "mac":
-                return d();
+                return getMac();
             case "clientIp":
-                return e();
+                return getClientIp();
             case "androidId":
-                return f();
+                return getAndroidId();
             case "sdkVersion":
-                return g();
+                return getSdkVersion();
             case "sdkVersionName":
-                return h();
+                return getSdkVersionName();
             case "packageName":
                 return getPackageName();
             case "osType":
-                return i();
+                return getOsType();
             case "osVersion":
                 return getOsVersion();
             case "deviceModel":
-                return j();
+                return getDeviceModel();
             case "deviceBrand":
-                return k();
+                return getDeviceBrand();
             case "deviceManufacturer":
-                return l();
+                return getDeviceManufacturer();
             case "densityDpi":
-                return n();
+                return getDensityDpi();
             case "displayH":
-                return o();
+                return getDisplayH();
             case "displayW":
-                return p();
+                return getDisplayW();
             case "language":
                 return getLanguage();
             case "timezone":
-                return r();
+                return getTimezone();
             case "cpuAbi":
-                return m();
+                return getCpuAbi();
             case "region":
-                return q();
+                return getRegion();
             case "rom":
-                return s();
+                return getRom();
             case "appList":
-                return f.j(c_2);
+                return f.j(mContext);
             case "eventTimestamp":
-                return t();
+                return getEventTimestamp();
             case "netType":
-                return u();
+                return getNetType();
             case "globalId":
-                return v();
+                return getGlobalId();
             default:
                 return null;
         }
     }
 
-    private static String a() {
+    private static String getAppId() {
         return mAppId;
     }
 
-    private static String b() {
+    private static String getAppName() {
         return mAppName;
     }
 
-    private static String c() {
+    private static String getAppChannel() {
         return mChannel;
     }
 
     private static String getImei() {
-        String imei = f.d(c_2);
+        String imei = f.d(mContext);
         com.kwai.monitor.e.b.c("TurboHelper", "imei:" + imei);
         return com.kwai.monitor.e.c.f(imei);
     }
@@ -131,32 +131,32 @@ public class b {
         return oaid;
     }
 
-    private static String d() {
-        return f.i(c_2);
+    private static String getMac() {
+        return f.i(mContext);
     }
 
-    private static String e() {
+    private static String getClientIp() {
         return f.R();
     }
 
 
-    private static String f() {
-        return f.h(c_2);
+    private static String getAndroidId() {
+        return f.h(mContext);
     }
 
-    private static int g() {
+    private static int getSdkVersion() {
         return 1;
     }
 
-    private static String h() {
+    private static String getSdkVersionName() {
         return "1.0.4";
     }
 
     private static String getPackageName() {
-        return c_2.getPackageName();
+        return mContext.getPackageName();
     }
 
-    private static String i() {
+    private static String getOsType() {
         return "Android";
     }
 
@@ -164,101 +164,101 @@ public class b {
         return Build.VERSION.RELEASE;
     }
 
-    private static String j() {
+    private static String getDeviceModel() {
         return Build.MODEL;
     }
 
-    private static String k() {
+    private static String getDeviceBrand() {
         return Build.BRAND;
     }
 
-    private static String l() {
+    private static String getDeviceManufacturer() {
         return Build.MANUFACTURER;
     }
 
-    private static String m() {
+    private static String getCpuAbi() {
         return Build.CPU_ABI;
     }
 
-    private static int n() {
-        return f.e(c_2);
+    private static int getDensityDpi() {
+        return f.e(mContext);
     }
 
-    private static int o() {
-        return f.g(c_2);
+    private static int getDisplayH() {
+        return f.g(mContext);
     }
 
-    private static int p() {
-        return f.f(c_2);
+    private static int getDisplayW() {
+        return f.f(mContext);
     }
 
     private static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    private static String q() {
+    private static String getRegion() {
         return Locale.getDefault().getCountry();
     }
 
-    private static int r() {
+    private static int getTimezone() {
         return f.r();
     }
 
-    private static String s() {
+    private static String getRom() {
         return e.getName() + " " + e.getVersion();
     }
 
-    private static long t() {
+    private static long getEventTimestamp() {
         return System.currentTimeMillis();
     }
 
-    private static String u() {
-        return d.c(c_2);
+    private static String getNetType() {
+        return d.c(mContext);
     }
 
-    private static String v() {
-        if (d_2 == null) {
-            d_2 = c_2.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
+    private static String getGlobalId() {
+        if (mPreferences == null) {
+            mPreferences = mContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
-        return d_2.getString("ks_global_id", "");
+        return mPreferences.getString("ks_global_id", "");
     }
 
     public static void b(String globalId) {
-        if (d_2 == null) {
-            d_2 = c_2.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
+        if (mPreferences == null) {
+            mPreferences = mContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
-        d_2.edit().putString("ks_global_id", globalId).apply();
+        mPreferences.edit().putString("ks_global_id", globalId).apply();
     }
 
     public static void w() {
-        if (d_2 == null) {
-            d_2 = c_2.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
+        if (mPreferences == null) {
+            mPreferences = mContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
-        d_2.edit().putBoolean("ks_register_success", true).apply();
+        mPreferences.edit().putBoolean("ks_register_success", true).apply();
     }
 
     public static boolean x() {
-        if (d_2 == null) {
-            d_2 = c_2.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
+        if (mPreferences == null) {
+            mPreferences = mContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
-        return d_2.getBoolean("ks_register_success", false);
+        return mPreferences.getBoolean("ks_register_success", false);
     }
 
     //是否应该请求globalid
     public static boolean y() {
         //如果已经拿到globalid了，不再请求了
-        if (!TextUtils.isEmpty(v())) return false;
-        if (d_2 == null) {
-            d_2 = c_2.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
+        if (!TextUtils.isEmpty(getGlobalId())) return false;
+        if (mPreferences == null) {
+            mPreferences = mContext.getSharedPreferences("ks_turbo_sdk_pref", Context.MODE_PRIVATE);
         }
         // 每隔三天拿一次globalid
-        long lastTime = d_2.getLong("ks_register_get_global_id_time", 0L);
+        long lastTime = mPreferences.getLong("ks_register_get_global_id_time", 0L);
         long currentTime = System.currentTimeMillis();
         if (lastTime == 0) {
-            d_2.edit().putLong("ks_register_get_global_id_time", currentTime).apply();
+            mPreferences.edit().putLong("ks_register_get_global_id_time", currentTime).apply();
             return false;
         } else if (currentTime - lastTime >= 3 * 24 * 60 * 60 * 1000) { //超过3天
-            d_2.edit().putLong("ks_register_get_global_id_time", currentTime).apply();
+            mPreferences.edit().putLong("ks_register_get_global_id_time", currentTime).apply();
             return true;
         }
         return false;

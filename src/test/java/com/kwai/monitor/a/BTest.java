@@ -26,7 +26,7 @@ public class BTest {
 
     @Before
     public void freshPrefs() { // b keeps its SharedPreferences for the process; each test has a new application
-        ReflectionHelpers.setStaticField(b.class, "d_2", null);
+        ReflectionHelpers.setStaticField(b.class, "mPreferences", null);
     }
 
     @Test
