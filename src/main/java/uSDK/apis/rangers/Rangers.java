@@ -21,7 +21,7 @@ import uSDK.SDKInfo;
  */
 public class Rangers {
 
-    private static Application m_pActivity; // 传入的Application
+    private static Application m_pApplication; // 传入的Application
     private static String m_sAppid = ""; // Appid
     /**
      * The map lives for the whole process. Keys are never removed and a repeated key overwrites
@@ -32,9 +32,9 @@ public class Rangers {
     private static IOaidObserver.Oaid oaid;
 
 
-    public static void init(Application pActivity, SDKInfo pSdkInfo) {
+    public static void init(Application pApplication, SDKInfo pSdkInfo) {
         Log.e("Ranger", "Init");
-        m_pActivity = pActivity;
+        m_pApplication = pApplication;
         m_sAppid = pSdkInfo.APPID;
 
         String channel = AppActivity.getTGChannelID();
@@ -51,12 +51,12 @@ public class Rangers {
         config.setEnablePlay(true);
         // Runs after every config setter, so the URI and play-mode settings are in place when
         // AppLog starts.
-        AppLog.init(pActivity, config);
+        AppLog.init(pApplication, config);
     }
 
     //动态参数
-    public static void AppLogType(String sKye ,String sValue){
-        headerMap.put(sKye,sValue);
+    public static void AppLogType(String sKey ,String sValue){
+        headerMap.put(sKey,sValue);
         AppLog.setHeaderInfo(headerMap);
     }
 

@@ -32,19 +32,19 @@ import uSDK.tools.ToolUtil;
  */
 public class WeChat {
 
-    private static Application m_pActivity; // 传入的Application
+    private static Application m_pApplication; // 传入的Application
     private static String m_sAppid = ""; // Appid
     private static IWXAPI m_pApi; // 微信API
     private static String m_sSendAuthState; // 同SendAuth请求中的State
     private static String m_sCode; // Code
 
-    public static void init(Application pActivity, SDKInfo pSdkInfo) {
+    public static void init(Application pApplication, SDKInfo pSdkInfo) {
         Log.e("WeChat", "Init");
-        m_pActivity = pActivity;
+        m_pApplication = pApplication;
         m_sAppid = pSdkInfo.APPID;
 
         m_sSendAuthState = pSdkInfo.getDataInfo("state");
-        m_pApi = WXAPIFactory.createWXAPI(pActivity, m_sAppid, false); // 生成微信API
+        m_pApi = WXAPIFactory.createWXAPI(pApplication, m_sAppid, false); // 生成微信API
         m_pApi.registerApp(m_sAppid); // 注册App
     }
 
@@ -87,7 +87,7 @@ public class WeChat {
                 @Override
                 public void run() {
                     Looper.prepare();
-                    Toast.makeText(m_pActivity, "\u672a\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(m_pApplication, "\u672a\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -192,7 +192,7 @@ public class WeChat {
         final Bitmap pBitmap = BitmapFactory.decodeFile(pImagePath);
         // Builds a separate API instance for pAppid, which can differ from the one registered in
         // init. The shared m_pApi is left untouched.
-        final IWXAPI api = WXAPIFactory.createWXAPI(m_pActivity, pAppid);
+        final IWXAPI api = WXAPIFactory.createWXAPI(m_pApplication, pAppid);
 
         api.registerApp(pAppid);
 
@@ -233,7 +233,7 @@ public class WeChat {
 
         // Payment is sent through a fresh API registered with the appId that arrived alongside the
         // order, not with m_sAppid.
-        IWXAPI pApi = WXAPIFactory.createWXAPI(m_pActivity, pAppId);
+        IWXAPI pApi = WXAPIFactory.createWXAPI(m_pApplication, pAppId);
         pApi.registerApp(pAppId);
         pApi.sendReq(pRequest);
     }
