@@ -63,18 +63,15 @@ public class Monitor {
     public static void onPay(String amount) {
         // parseDouble throws NumberFormatException on non-numeric text and NullPointerException on
         // null; nothing here catches either.
-        double dAmount = Double.parseDouble(amount);
-        TurboAgent.onPay(dAmount);
+        TurboAgent.onPay(Double.parseDouble(amount));
     }
 
     public static void onOrderSubmit(String amount) {
-        double dAmount = Double.parseDouble(amount);
-        TurboAgent.onOrderSubmit(dAmount);
+        TurboAgent.onOrderSubmit(Double.parseDouble(amount));
     }
 
     public static void onOrderPayed(String amount) {
-        double dAmount = Double.parseDouble(amount);
-        TurboAgent.onOrderPayed(dAmount);
+        TurboAgent.onOrderPayed(Double.parseDouble(amount));
     }
 
     /**

@@ -76,13 +76,11 @@ public class Rangers {
     public static void onEventLogin(String pMethod,String pResult){
         Log.e("Login type", pMethod);
         System.out.print("=============================>>RangersLogin");
-        Boolean result = Boolean.parseBoolean(pResult);
-        GameReportHelper.onEventLogin(pMethod, result);
+        GameReportHelper.onEventLogin(pMethod, Boolean.parseBoolean(pResult));
     }
 
     //成功支付次数
     public static void onEventPurchase(String itemType,String itemID, String name, String number, String currencyType, String currencyAmount,String result ,String cashAmount){
-        Boolean isSuccess = Boolean.parseBoolean(result);
         Log.e("type", "onEventPurchase");
         Log.e("type", itemType);
         Log.e("name", itemID);
@@ -94,7 +92,7 @@ public class Rangers {
         Log.e("prices", cashAmount);
         // number must be an integer string. cashAmount is parsed as a float and then truncated
         // toward zero, so "9.99" is sent as 9 and "-1.5" as -1.
-        GameReportHelper.onEventPurchase(itemType, itemID, name, Integer.parseInt(number), currencyType, currencyAmount, isSuccess, (int) Float.parseFloat(cashAmount));
+        GameReportHelper.onEventPurchase(itemType, itemID, name, Integer.parseInt(number), currencyType, currencyAmount, Boolean.parseBoolean(result), (int) Float.parseFloat(cashAmount));
     }
     //用户游戏模式输入本方渠道帐号
     public static void onEventAccessAccount(String type,String result){
@@ -109,9 +107,8 @@ public class Rangers {
     }
     //加入购物车
     public static void onEventAddCart(String itemsName,String itemName,String itemCnt,String ItemPrice,String isSuccess) {
-        boolean bisSuccess =Boolean.parseBoolean(isSuccess);
         // ItemPrice must be an integer string; "9.5" throws NumberFormatException.
-        GameReportHelper.onEventAddCart(itemsName, itemName, itemCnt, Integer.parseInt(ItemPrice), bisSuccess);
+        GameReportHelper.onEventAddCart(itemsName, itemName, itemCnt, Integer.parseInt(ItemPrice), Boolean.parseBoolean(isSuccess));
     }
     //加入收藏
     public static void onEventAddToFavorite(String itemsName,String itemName,String itemCnt,String ItemPrice,String isSuccess){

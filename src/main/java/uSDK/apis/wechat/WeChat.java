@@ -81,8 +81,7 @@ public class WeChat {
      */
     public static void requestCode() {
         Log.e("WeChat", "Login start");
-        Boolean isWXInstall = m_pApi.isWXAppInstalled();
-        if (isWXInstall == false) { // 未安装微信
+        if (!m_pApi.isWXAppInstalled()) { // 未安装微信
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
