@@ -213,7 +213,7 @@ public class KSData {
 	 */
 	public String getVisitorId(Context context){
 		if(visitorInfo!=null){
-			if((String)visitorInfo.get("visitorId")==null){
+			if(visitorInfo.get("visitorId")==null){
 				return MD5.MD5Encode(appInfo.get("appKey")+KSUtil.getUniqueId(context));
 			}
 			return (String)visitorInfo.get("visitorId");

@@ -171,11 +171,11 @@ public class KSManager {
 	public List getDialogRecords(String recContent){
 		List result = new ArrayList();
 		try {
-			List<ModelDialogRecord> modles = dbHelper.getDialogRecords(ksData.getVisitorId(context), recContent);
+			List<ModelDialogRecord> models = dbHelper.getDialogRecords(ksData.getVisitorId(context), recContent);
 			ModelDialogRecord modelDialogRecord;
 			Map map;
-			for (int i = 0; i < modles.size(); i++) {
-				modelDialogRecord = modles.get(i);
+			for (int i = 0; i < models.size(); i++) {
+				modelDialogRecord = models.get(i);
 				map = new HashMap();
 				map.put("recId", modelDialogRecord.getRecId());
 				map.put("customerId", modelDialogRecord.getCustomerId());
@@ -212,9 +212,7 @@ public class KSManager {
 	 * @param localId
 	 */
 	public boolean upDateDialogRecord(ModelDialogRecord modelDialogRecord, String localId){
-		boolean flag;
-		flag = dbHelper.upDateDialogRecord(modelDialogRecord, localId);
-		return flag;
+		return dbHelper.upDateDialogRecord(modelDialogRecord, localId);
 	}
 	
 	/**
@@ -424,10 +422,10 @@ public class KSManager {
 	
 	/**
 	 * 发送意见反馈
-	 * @param parms
+	 * @param params
 	 */
-	public void sendFeedback(Map parms) {
-		 ksHttp.sendFeedback(parms);
+	public void sendFeedback(Map params) {
+		 ksHttp.sendFeedback(params);
 	}
 	
 	/**
