@@ -1,5 +1,5 @@
 // Stand-in for the KS customer-service chat server that cn.jalsavel.KSHttp talks to (tests and the example
-// only): design.md's "KS protocol" over the JDK HttpServer, everything in memory.
+// only): the JSON protocol KSHttp speaks, over the JDK HttpServer, everything in memory.
 package ks.server;
 
 import com.sun.net.httpserver.HttpExchange;

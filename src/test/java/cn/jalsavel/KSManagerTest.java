@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Each job of issue 3 through KSManager, against the stand-in server. */
+/** Each chat job through KSManager, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KSManagerTest {
 	private KsServer server;
