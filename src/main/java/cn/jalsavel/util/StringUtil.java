@@ -201,11 +201,11 @@ public class StringUtil {
 	 * 获取日期 <br />
 	 * </p>
 	 */
-	public static String getDateStr(Date date, String DATETIME_FORMAT_STR) {
+	public static String getDateStr(Date date, String pattern) {
 		if (date == null) {
 			return "";
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat(DATETIME_FORMAT_STR);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		return sdf.format(date);
 	}
 
