@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WeChat.wxLoginCallback(BaseResp.ErrCode.ERR_USER_CANCEL);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 Log.e("savedInstaceState", "发送被拒绝 ERR_AUTH_DENIED");
-                WeChat.wxLoginCallback(-1);
+                WeChat.wxLoginCallback(BaseResp.ErrCode.ERR_COMM);
             } else {
                 WeChat.wxLoginCallback(resp.errCode);
             }
